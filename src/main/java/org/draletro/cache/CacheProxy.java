@@ -14,8 +14,7 @@ import org.slf4j.LoggerFactory;
 
 
     /**
-     * No constructor or setter assigns this field here, so every delegating method throws
-     * NullPointerException until it is set.
+     * The wrapped cache that every call is forwarded to.
      */
     private ICache cache ;
 
@@ -28,6 +27,10 @@ import org.slf4j.LoggerFactory;
      * cache's statistics, not these.
      */
     protected final CacheStatic cacheStatic = new CacheStatic();
+
+    public CacheProxy(ICache cache) {
+        this.cache = cache;
+    }
 
     @Override
     public final void set(String k, String v){
@@ -235,8 +238,9 @@ import org.slf4j.LoggerFactory;
 
     @Override
     public void setSerializer(ISerializer serializer) {
-        // Kept only on the proxy and not passed to the wrapped cache.
+        // Kept on the proxy and passed to the wrapped cache, which uses it.
         this.serializer = serializer;
+        cache.setSerializer(serializer);
     }
 
 

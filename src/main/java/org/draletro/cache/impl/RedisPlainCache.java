@@ -1,6 +1,7 @@
 package org.draletro.cache.impl;
 
 import java.io.Serializable;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -10,6 +11,7 @@ import org.draletro.cache.CacheException;
 import org.draletro.util.lang.LogHelper;
 import org.slf4j.Logger;
 
+import redis.clients.jedis.Response;
 import redis.clients.jedis.ShardedJedis;
 import redis.clients.jedis.ShardedJedisPipeline;
 import redis.clients.jedis.ShardedJedisPool;
@@ -26,8 +28,8 @@ public class RedisPlainCache extends AbstractCache {
 
     public RedisPlainCache(RedisCachePool cachePool) {
         this.cachePool = cachePool;
-        // The pool is captured once here; several readers below fetch it again from cachePool, so
-        // a later setCachePool affects only those.
+        // The pool is captured here and again by setCachePool; several readers below fetch it
+        // from cachePool instead.
         pool = cachePool.getPool();
     }
 
@@ -124,6 +126,28 @@ public class RedisPlainCache extends AbstractCache {
     }
 
     @Override
+    protected void batchGetImpl(Map<String, String> keyOnlyMap) {
+        ShardedJedis shardedJedis = pool.getResource();
+        ShardedJedisPipeline jedis = shardedJedis.pipelined();
+        try {
+            Map<String, Response<String>> responses = new HashMap<String, Response<String>>();
+            for (String key : keyOnlyMap.keySet()) {
+                responses.put(key, jedis.get(key));
+            }
+            // Values can be read only after sync; a missing key reads as null.
+            jedis.sync();
+            for (Map.Entry<String, Response<String>> entry : responses.entrySet()) {
+                keyOnlyMap.put(entry.getKey(), entry.getValue().get());
+            }
+            pool.returnResource(shardedJedis);
+        } catch (Exception e) {
+            log.error("Error caught.", e);
+            pool.returnBrokenResource(shardedJedis);
+            throw new CacheException(e);
+        }
+    }
+
+    @Override
     protected void setImpl(String key, Map<String, String> map) {
         ShardedJedis shardedJedis = pool.getResource();
         try {
@@ -154,7 +178,8 @@ public class RedisPlainCache extends AbstractCache {
         }
     }
 
-    protected void appendImpl(String key, String value) {
+    @Override
+    protected void appendToStringImpl(String key, String value) {
         ShardedJedis shardedJedis = pool.getResource();
         try {
             shardedJedis.append(key, value);
@@ -309,8 +334,8 @@ public class RedisPlainCache extends AbstractCache {
     protected void removeFromListImpl(String key, String field) {
         ShardedJedis shardedJedis = pool.getResource();
         try {
-            // Uses set removal, so the key must hold a Redis set, not a list.
-            shardedJedis.srem(key, field);
+            // Removes every occurrence from the list that appendToList builds.
+            shardedJedis.lrem(key, 0, field);
             pool.returnResource(shardedJedis);
         } catch (Exception e) {
             log.error("Error caught.", e);
@@ -326,7 +351,8 @@ public class RedisPlainCache extends AbstractCache {
 
     }
 
-    protected long applendToListImpl(String key, String string) {
+    @Override
+    protected long appendToListImpl(String key, String string) {
         ShardedJedis shardedJedis = pool.getResource();
         try {
             // Appends to the tail of the list and returns the list's new length.
@@ -396,5 +422,6 @@ public class RedisPlainCache extends AbstractCache {
 
     public void setCachePool(RedisCachePool cachePool) {
         this.cachePool = cachePool;
+        pool = cachePool.getPool();
     }
 }

@@ -1,0 +1,17 @@
+package org.draletro.cache;
+
+/**
+ * Unchecked failure of a cache operation.
+ */
+public class CacheException extends RuntimeException {
+
+	private static final long serialVersionUID = 1L;
+
+	public CacheException(String message) {
+		super(message);
+	}
+
+	public CacheException(Throwable cause) {
+		super(cause);
+	}
+}
