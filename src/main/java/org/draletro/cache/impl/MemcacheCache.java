@@ -3,6 +3,7 @@ package org.draletro.cache.impl;
 import net.spy.memcached.MemcachedClient;
 
 import org.draletro.cache.AbstractCache;
+import org.draletro.cache.CacheConstant;
 
 /**
  * Cache layer backed by a memcached client; only plain string set and get are implemented.
@@ -17,7 +18,7 @@ public class MemcacheCache extends AbstractCache {
     @Override
     protected void setImpl(String key, String value) {
         // Every string is stored with an expiry of 1000 seconds.
-        getClient().set(key, 1000, value);
+        getClient().set(key, CacheConstant.DEFAULT_EXPIERE_TIME, value);
     }
 
     @Override

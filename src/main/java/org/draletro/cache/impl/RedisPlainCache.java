@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 
 import org.draletro.cache.AbstractCache;
+import org.draletro.cache.CacheConstant;
 import org.draletro.cache.CacheException;
 import org.draletro.util.lang.LogHelper;
 import org.slf4j.Logger;
@@ -89,7 +90,7 @@ public class RedisPlainCache extends AbstractCache {
         ShardedJedis jedis = pool.getResource();
         try {
             // Redis incrBy creates a missing key at 0, so the first call returns 1.
-            long value = jedis.incrBy(key, 1);
+            long value = jedis.incrBy(key, CacheConstant.DEFAULT_STEP_SIZE);
             pool.returnResource(jedis);
             return value;
         } catch (Exception e) {
