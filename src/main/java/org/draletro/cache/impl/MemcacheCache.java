@@ -23,8 +23,7 @@ public class MemcacheCache extends AbstractCache {
 
     @Override
     protected Object getImpl(String key) {
-        Object value = getClient().get(key);
-        return value;
+        return getClient().get(key);
     }
 
     @Override
