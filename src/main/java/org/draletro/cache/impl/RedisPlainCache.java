@@ -106,20 +106,20 @@ public class RedisPlainCache extends AbstractCache {
     protected void batchSetImpl(Map<String, String> values) {
         ShardedJedis shardedJedis = pool.getResource();
         // Pipelined commands are only queued; nothing is sent until sync.
-        ShardedJedisPipeline jedis = shardedJedis.pipelined();
+        ShardedJedisPipeline pipeline = shardedJedis.pipelined();
         try {
             Set<String> keys = values.keySet();
             for (String key : keys) {
-                jedis.set(key, values.get(key));
+                pipeline.set(key, values.get(key));
             }
             // Sends all queued sets in one round trip. If a set fails partway, the keys already
             // sent stay written.
-            jedis.sync();
+            pipeline.sync();
             pool.returnResource(shardedJedis);
         } catch (Exception e) {
             log.error("Error caught.", e);
             // The pipeline is never null here, so the connection is always marked broken on error.
-            if (jedis != null) {
+            if (pipeline != null) {
                 pool.returnBrokenResource(shardedJedis);
             }
             throw new CacheException(e);
@@ -129,14 +129,14 @@ public class RedisPlainCache extends AbstractCache {
     @Override
     protected void batchGetImpl(Map<String, String> keyOnlyMap) {
         ShardedJedis shardedJedis = pool.getResource();
-        ShardedJedisPipeline jedis = shardedJedis.pipelined();
+        ShardedJedisPipeline pipeline = shardedJedis.pipelined();
         try {
             Map<String, Response<String>> responses = new HashMap<String, Response<String>>();
             for (String key : keyOnlyMap.keySet()) {
-                responses.put(key, jedis.get(key));
+                responses.put(key, pipeline.get(key));
             }
             // Values can be read only after sync; a missing key reads as null.
-            jedis.sync();
+            pipeline.sync();
             for (Map.Entry<String, Response<String>> entry : responses.entrySet()) {
                 keyOnlyMap.put(entry.getKey(), entry.getValue().get());
             }
